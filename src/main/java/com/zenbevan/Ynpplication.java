@@ -1,0 +1,14 @@
+package com.zenbevan;
+
+import org.springframework.boot.SpringApplication;
+import org.springframework.boot.autoconfigure.SpringBootApplication;
+import org.springframework.scheduling.annotation.EnableScheduling;
+
+@SpringBootApplication
+@EnableScheduling
+
+public class Ynpplication {
+    public static void main(String[] args) {
+        SpringApplication.run(Ynpplication.class, args);
+    }
+}
