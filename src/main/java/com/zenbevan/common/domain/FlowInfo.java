@@ -1,0 +1,11 @@
+package com.zenbevan.common.domain;
+
+import lombok.Data;
+
+/**
+ * 描述:
+ * 流量信息
+ */
+@Data
+public class FlowInfo {
+}

@@ -1,0 +1,13 @@
+package com.zenbevan.common.domain;
+
+import lombok.Data;
+
+/**
+ * 节点连接数：insanId 为节点公网ip
+ */
+@Data
+public class IsanJoin {
+    private String insanId;
+
+    private int countConntion;
+}

@@ -1,0 +1,24 @@
+#!/usr/bin/env bash
+# Starts what the service and its tests need on this machine, installing what is missing.
+# Idempotent: what already answers is left as it is.
+set -eu
+cd "$(dirname "$0")"
+
+updated=
+need() { # need COMMAND PACKAGE
+    command -v "$1" >/dev/null && return
+    [ -n "$updated" ] || { apt-get update -qq; updated=1; }
+    DEBIAN_FRONTEND=noninteractive apt-get install -y -qq "$2" >/dev/null
+}
+up() { # up HOST PORT
+    (exec 3<>"/dev/tcp/$1/$2") 2>/dev/null
+}
+wait_up() {
+    for _ in $(seq 50); do up "$1" "$2" && return; sleep 0.2; done
+    echo "nothing answers on $1:$2" >&2; exit 1
+}
+
+# Redis
+need redis-server redis-server
+up 127.0.0.1 6379 || redis-server --bind 127.0.0.1 --port 6379 --daemonize yes >/dev/null
+wait_up 127.0.0.1 6379
