@@ -1,5 +1,6 @@
 package com.zenbevan.server;
 
+import com.alibaba.fastjson2.JSON;
 import com.zenbevan.common.redis.RedisService;
 import com.zenbevan.common.utils.Result;
 
@@ -14,6 +15,7 @@ import org.apache.logging.log4j.Logger;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.data.redis.core.ValueOperations;
 import org.springframework.data.redis.core.ZSetOperations;
+import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestMapping;
@@ -71,7 +73,7 @@ public class ClientRegController {
         // 获取Value实例
         ValueOperations opsedForValue = redisService.opsForValue();
         // 设置值
-        opsedForValue.set(nodeRegReq.getClientId(), "存储客户端基本信息：ip，端口，负载");
+        opsedForValue.set(nodeRegReq.getClientId(), JSON.toJSONString(nodeRegReq)); // 存储客户端基本信息：ip，端口，负载
         return Result.success();
     }
 
@@ -80,6 +82,7 @@ public class ClientRegController {
      * @param token 程序令牌
      * @return 最小负载 信息
      */
+    @GetMapping("/connectionOption")
     public Result getConnectionOption(@RequestParam("token") String token) {
 
         // 验证 令牌
@@ -91,7 +94,7 @@ public class ClientRegController {
         // 获取zset实例
         ZSetOperations zSetOperations = redisService.opsForZSet();
         // 最小负载
-        ZSetOperations.TypedTuple fuzaiKey = zSetOperations.popMin("fuzaiKey");
+        ZSetOperations.TypedTuple fuzaiKey = zSetOperations.popMin("LocadKey");
         // 获取id
         String cliendId = (String) fuzaiKey.getValue();
         // 根据id 获取主机信息
