@@ -38,9 +38,8 @@ public class AlController {
         }
         //进行权重的分配
         List<String> loadNodelist = new ArrayList<>();
-        // count() gives the number of nodes, not their weight total, so the top-up below runs
-        // whenever fewer than 100 nodes are cached.
-        long count = nodeIdList.stream().mapToInt(WorkGetWayNode::getWeight).count();
+        // The weight total; the top-up below runs when it is under 100.
+        long count = nodeIdList.stream().mapToInt(WorkGetWayNode::getWeight).sum();
         if (count < 100) {
             //对服务进行倒序排列
             List<WorkGetWayNode> list = nodeIdList.stream().sorted((o1, o2) -> o2.getWeight() - o1.getWeight()).toList();
@@ -75,9 +74,8 @@ public class AlController {
                     new Thread(() -> {
                         for (int i1 = 0; i1 < 1000; i1++) {
                             Long cursor = redisService.increment("cursor", 1L);
-                            // The index wraps at 100, so only the first 100 entries of the stored
-                            // list are ever read.
-                            String nodeId = (String) redisService.getCacheList("work:node:gateway", cursor % 100);
+                            // The index wraps at the size of the stored list.
+                            String nodeId = (String) redisService.getCacheList("work:node:gateway", cursor % loadNodelist.size());
                             System.out.println(Thread.currentThread().getName() + ":" + cursor + "--------" + nodeId);
                             stiNode.sti(nodeId);
                             downLatch.countDown();
@@ -87,7 +85,7 @@ public class AlController {
                     new Thread(() -> {
                         for (int i1 = 0; i1 < 1000; i1++) {
                             Long cursor = redisService.increment("cursor", 1L);
-                            String nodeId = (String) redisService.getCacheList("work:node:gateway", cursor % 100);
+                            String nodeId = (String) redisService.getCacheList("work:node:gateway", cursor % loadNodelist.size());
                             System.out.println(Thread.currentThread().getName() + ":" + cursor + "--------" + nodeId);
                             stiNode.sti(nodeId);
                             downLatch.countDown();
@@ -96,7 +94,7 @@ public class AlController {
                     new Thread(() -> {
                         for (int i1 = 0; i1 < 1000; i1++) {
                             Long cursor = redisService.increment("cursor", 1L);
-                            String nodeId = (String) redisService.getCacheList("work:node:gateway", cursor % 100);
+                            String nodeId = (String) redisService.getCacheList("work:node:gateway", cursor % loadNodelist.size());
                             System.out.println(Thread.currentThread().getName() + ":" + cursor + "--------" + nodeId);
                             stiNode.sti(nodeId);
                             downLatch.countDown();
