@@ -22,3 +22,8 @@ wait_up() {
 need redis-server redis-server
 up 127.0.0.1 6379 || redis-server --bind 127.0.0.1 --port 6379 --daemonize yes >/dev/null
 wait_up 127.0.0.1 6379
+
+# The FluxMQ broker for /vehicle/online: an MQTT broker on 127.0.0.1:1883
+need mosquitto mosquitto
+up 127.0.0.1 1883 || mosquitto -d
+wait_up 127.0.0.1 1883
