@@ -107,8 +107,10 @@ public class EcsStub {
         } catch (ApiError e) {
             status = e.status;
             body = "{\"RequestId\":" + requestId + ",\"Code\":" + str(e.code) + ",\"Message\":" + str(e.getMessage()) + "}";
-            System.out.println("  -> " + status + " " + e.code);
         }
+        // the answer's status, and the instance ids it names (or the error)
+        System.out.println("  -> " + status + " " + (status == 200
+                ? Pattern.compile("\"(i-[0-9a-z]+)\"").matcher(body).results().map(r -> r.group(1)).toList() : body));
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
