@@ -3,6 +3,7 @@
 # Idempotent: what already answers is left as it is.
 set -eu
 cd "$(dirname "$0")"
+PATH="$PATH:/usr/sbin:/sbin"
 
 updated=
 need() { # need COMMAND PACKAGE
