@@ -36,6 +36,10 @@ public class AlController {
             IsanJoin isanJoin = JSONObject.parseObject(str, IsanJoin.class);
             nodeIdList.add(new WorkGetWayNode(isanJoin.getInsanId(),isanJoin.getCountConntion()));
         }
+        // No node is counted yet: there is nothing to weigh or pick.
+        if (nodeIdList.isEmpty()) {
+            return Result.error();
+        }
         //进行权重的分配
         List<String> loadNodelist = new ArrayList<>();
         // The weight total; the top-up below runs when it is under 100.

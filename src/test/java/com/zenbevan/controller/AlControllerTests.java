@@ -44,4 +44,10 @@ class AlControllerTests {
         // picks follow the weights over the whole list: 1500 of 1620 entries
         assertTrue(stiNode.show().get("vec-heavy") - before > 2500);
     }
+
+    @Test
+    void noCountedNodeAnswersError() throws Exception {
+        redisService.deleteObject("Isantion:conntionCount");
+        mvc.perform(get("/vecOne/vecTwo")).andExpect(jsonPath("$.code").value(500));
+    }
 }
