@@ -95,6 +95,10 @@ public class ClientRegController {
         ZSetOperations zSetOperations = redisService.opsForZSet();
         // 最小负载
         ZSetOperations.TypedTuple fuzaiKey = zSetOperations.popMin("LocadKey");
+        // 没有可分配的主机
+        if (fuzaiKey == null) {
+            return Result.error();
+        }
         // 获取id
         String cliendId = (String) fuzaiKey.getValue();
         // 根据id 获取主机信息

@@ -42,6 +42,8 @@ class ClientRegControllerTests {
         assertEquals("node-a", host.getString("clientId"));
         assertEquals("127.0.0.2", host.getString("ip"));
         assertEquals(1883, host.getIntValue("port"));
+        // the one host is handed out: nothing is left to hand
+        mvc.perform(get("/reg/connectionOption").param("token", token)).andExpect(jsonPath("$.code").value(500));
     }
 
     @Test
