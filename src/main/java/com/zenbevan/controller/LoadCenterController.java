@@ -44,8 +44,8 @@ public class LoadCenterController {
         List<InstanceInfo> Instance = selectECS("Myname");
         //1.设置缓存类型 重新将调度的实例的放入缓存
         redisService.deleteObject("Isantion:conntionCount");
-        // selectECS swallows API errors and returns an empty list, in which case the counts stay
-        // empty for this cycle.
+        // selectECS throws on API errors, so a failed listing ends the cycle above and keeps the
+        // last counts; an empty list means no instance.
         if (!Instance.isEmpty()) {
             for (InstanceInfo instanceInfo : Instance) {
                 redisService.setCacheSets("Instance:ache", JSON.toJSONString(instanceInfo));
@@ -106,7 +106,7 @@ public class LoadCenterController {
 
     /**
      * Returns at most 10 instances (one page of 10); on any API error the exception is printed and
-     * whatever was built so far is returned.
+     * thrown on.
      */
     public static List<InstanceInfo> selectECS(String instanceName) throws Exception {
         //创建阿里云客户端
@@ -145,9 +145,11 @@ public class LoadCenterController {
         } catch (TeaException error) {
             // 打印异常信息
             error.printStackTrace();
+            throw error;
         } catch (Exception e) {
             // 打印异常信息
             e.printStackTrace();
+            throw e;
         }
         return instanceInfos;
     }

@@ -83,13 +83,14 @@ public class AliYunRcsService  {
         } catch (TeaException error) {
             // 如有需要，请打印 error
             error.printStackTrace();
+            throw error;
         } catch (Exception _error) {
             // 打印 error
             _error.printStackTrace();
+            throw _error;
         }
 
-        // Both exception types are caught above, so a failed call also returns an empty list, the
-        // same as finding no match.
+        // Both exception types are printed and thrown on, so an empty list means no match.
         return instanceInfos;
     }
 }
