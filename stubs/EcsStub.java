@@ -126,14 +126,14 @@ public class EcsStub {
         switch (String.valueOf(action)) {
             case "DescribeInstances": {
                 List<String> ids = q.containsKey("InstanceIds") ? list(q.get("InstanceIds")) : null;
-                int size = Integer.parseInt(q.getOrDefault("PageSize", "10"));
+                int size = Integer.parseInt(q.getOrDefault("PageSize", "10")), page = Integer.parseInt(q.getOrDefault("PageNumber", "1"));
                 List<Map<String, String>> found = instances.stream()
                         .filter(i -> i.get("RegionId").equals(region)
                                 && (!q.containsKey("InstanceName") || i.get("InstanceName").equals(q.get("InstanceName")))
                                 && (ids == null || ids.contains(i.get("InstanceId"))))
                         .toList();
-                return "\"TotalCount\":" + found.size() + ",\"PageNumber\":1,\"PageSize\":" + size + ",\"Instances\":{\"Instance\":["
-                        + found.stream().limit(size).map(EcsStub::instanceJson).collect(Collectors.joining(",")) + "]}";
+                return "\"TotalCount\":" + found.size() + ",\"PageNumber\":" + page + ",\"PageSize\":" + size + ",\"Instances\":{\"Instance\":["
+                        + found.stream().skip((long) (page - 1) * size).limit(size).map(EcsStub::instanceJson).collect(Collectors.joining(",")) + "]}";
             }
             case "RunInstances": {
                 Map<String, String> type = find("type", "InstanceType", q.get("InstanceType"));

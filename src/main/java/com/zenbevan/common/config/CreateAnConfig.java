@@ -263,6 +263,10 @@ public class CreateAnConfig {
             req.instanceIds = Common.toJSONString(com.aliyun.darabonbastring.Client.split(instanceIds, ",", 50));
         }
         DescribeInstancesResponse resp = client.describeInstances(req);
+        // The following pages' instances join the first page's, so that every match is returned.
+        for (int page = 2; (page - 1) * resp.body.pageSize < resp.body.totalCount; page++) {
+            resp.body.instances.instance.addAll(client.describeInstances(req.setPageNumber(page)).body.instances.instance);
+        }
         com.aliyun.teaconsole.Client.log("--------------------查询需要删除的实例--------------------");
         return resp;
     }

@@ -73,6 +73,20 @@ class CreateAnConfigTests {
     }
 
     @Test
+    void releaseTakesMatchesPastTheFirstPage() throws Exception {
+        StringBuilder ids = new StringBuilder();
+        for (int n = 0; n < 11; n++) {
+            ids.append(n == 0 ? "" : ",").append(JSONArray.parseArray(CreateAnConfig.createAnServer(new Icreate())).getString(0));
+        }
+        DeleteServer deleteServer = new DeleteServer();
+        deleteServer.setInstanceIds(ids.toString());
+        deleteServer.setInstanceName("Myname");
+        CreateAnConfig.DeleServerCreateAn(deleteServer);
+        assertEquals(0, CreateAnConfig.DescribeInstances(CreateAnConfig.Initialization("cn-shanghai"), "cn-shanghai", ids.toString(), "Myname")
+                .body.totalCount);
+    }
+
+    @Test
     void releaseWithNoMatchDeletesNothing() throws Throwable {
         DeleteServer deleteServer = new DeleteServer();
         deleteServer.setInstanceName("no-such-server");
