@@ -17,6 +17,7 @@ import com.zenbevan.common.domain.InstanceInfo;
 import com.zenbevan.common.domain.IsanJoin;
 import com.zenbevan.common.redis.RedisService;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -82,12 +83,15 @@ public class LoadCenterController {
                     // set member.
                     redisService.setCacheSets("Isantion:conntionCount", JSON.toJSONString(isanJoin));
                     // Each instance at or above 1000 connections triggers its own scale-out, so
-                    // several busy instances in one cycle create several servers.
-                    if (connectSize >= 1000) {
+                    // several busy instances in one cycle create several servers. Its key records
+                    // the scale-out under way for 5 minutes; meanwhile no cycle starts another.
+                    String scaleOutKey = "Isantion:scaleOut:" + instanClasss.getPublicIpAddress();
+                    if (connectSize >= 1000 && redisService.opsForValue().get(scaleOutKey) == null) {
                         try {
                             Icreate icreate = new Icreate();
                             String anServer = CreateAnConfig.createAnServer(icreate);
                             log.info("扩容成功,实例ID为：{}", anServer);
+                            redisService.opsForValue().set(scaleOutKey, anServer, Duration.ofMinutes(5));
                             //扩容成功之后需要重新将实例缓存中的数据进行更新
                             List<InstanceInfo> Instan = selectECS("Myname");
                             for (InstanceInfo instanceInfo : Instan) {

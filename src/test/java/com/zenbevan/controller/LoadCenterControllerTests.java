@@ -1,5 +1,6 @@
 package com.zenbevan.controller;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.alibaba.fastjson2.JSONObject;
@@ -26,6 +27,7 @@ class LoadCenterControllerTests {
     @Test
     void scanStoresCountsAndScalesOutBusyNode() throws Exception {
         Set<String> before = ids(LoadCenterController.selectECS("Myname"));
+        redisService.deleteObject("Isantion:scaleOut:127.0.0.3");
         boolean counted = false, scaled = false;
         for (long end = System.currentTimeMillis() + 30_000; !(counted && scaled) && System.currentTimeMillis() < end; Thread.sleep(500)) {
             Set<String> counts = redisService.getCacheSets("Isantion:conntionCount").stream()
@@ -36,6 +38,9 @@ class LoadCenterControllerTests {
         }
         assertTrue(counted, "connection counts of both nodes in Isantion:conntionCount");
         assertTrue(scaled, "a new Myname instance after a node at 1000 or more");
+        // two more cycles with the node still busy: the scale-out under way is not repeated
+        Thread.sleep(11_000);
+        assertEquals(1, LoadCenterController.selectECS("Myname").stream().filter(i -> !before.contains(i.getInstanceId())).count());
     }
 
     private static Set<String> ids(List<InstanceInfo> instances) {
