@@ -4,9 +4,9 @@ import com.alibaba.fastjson2.JSON;
 import com.zenbevan.common.redis.RedisService;
 import com.zenbevan.common.utils.Result;
 
-import java.util.HashSet;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -40,7 +40,7 @@ public class ClientRegController {
     /**
      * 目前项目所有令牌
      */
-    private Set<String> tokenset = new HashSet<>();
+    private Set<String> tokenset = ConcurrentHashMap.newKeySet();
 
     /**
      * 程序注册时 使用的请求
