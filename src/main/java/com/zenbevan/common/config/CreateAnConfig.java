@@ -156,13 +156,14 @@ public class CreateAnConfig {
             com.aliyun.teaconsole.Client.log("--------------------查询结果:" + Common.toJSONString(TeaModel.buildMap(responces.body.availableZones)) + "--------------------");
 
         } catch (TeaException error) {
-            // Failures are logged with the error code only and are not rethrown, so the caller
-            // returns normally.
+            // Failures are logged with the error code and thrown on to the caller.
             com.aliyun.teaconsole.Client.log("--------------------查询失败:" + Common.toJSONString(error.code) + "--------------------");
+            throw error;
         } catch (Exception _error) {
             TeaException error = new TeaException(_error.getMessage(), _error);
 
             com.aliyun.teaconsole.Client.log("--------------------查询失败:" + Common.toJSONString(error.code) + "--------------------");
+            throw error;
         }
     }
 
