@@ -7,8 +7,8 @@ import org.springframework.scheduling.annotation.EnableScheduling;
 @SpringBootApplication
 @EnableScheduling
 
-public class Ynpplication {
+public class Application {
     public static void main(String[] args) {
-        SpringApplication.run(Ynpplication.class, args);
+        SpringApplication.run(Application.class, args);
     }
 }
