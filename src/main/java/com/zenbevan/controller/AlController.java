@@ -29,12 +29,12 @@ public class AlController {
         // list.
         redisService.setCacheObject("cursor",0);
         //从redis中拿取数据（结果：set[” “，”“....】）
-        List<WorkGetWayNode> nodeIdList = new ArrayList<>();
+        List<WorkGatewayNode> nodeIdList = new ArrayList<>();
         Set<Object> cacheSet = redisService.getCacheSet("Isantion:conntionCount");
         for (Object o : cacheSet) {
             String str = (String)o;
             IsanJoin isanJoin = JSONObject.parseObject(str, IsanJoin.class);
-            nodeIdList.add(new WorkGetWayNode(isanJoin.getInsanId(),isanJoin.getCountConntion()));
+            nodeIdList.add(new WorkGatewayNode(isanJoin.getInsanId(),isanJoin.getCountConntion()));
         }
         // No node is counted yet: there is nothing to weigh or pick.
         if (nodeIdList.isEmpty()) {
@@ -43,30 +43,30 @@ public class AlController {
         //进行权重的分配
         List<String> loadNodelist = new ArrayList<>();
         // The weight total; the top-up below runs when it is under 100.
-        long count = nodeIdList.stream().mapToInt(WorkGetWayNode::getWeight).sum();
+        long count = nodeIdList.stream().mapToInt(WorkGatewayNode::getWeight).sum();
         if (count < 100) {
             //对服务进行倒序排列
-            List<WorkGetWayNode> list = nodeIdList.stream().sorted((o1, o2) -> o2.getWeight() - o1.getWeight()).toList();
+            List<WorkGatewayNode> list = nodeIdList.stream().sorted((o1, o2) -> o2.getWeight() - o1.getWeight()).toList();
             // The sorted list holds the same node objects, so the 100 increments land on
             // nodeIdList entries, round-robin from the heaviest; e.g. 3 nodes get 34, 33 and 33
             // extra.
             int countWeight = 0;
             for (long i = 0; i < 100; i++) {
-                WorkGetWayNode workGetWayNode = list.get(countWeight++ % list.size());
-                workGetWayNode.setWeight(workGetWayNode.getWeight() + 1);
+                WorkGatewayNode workGatewayNode = list.get(countWeight++ % list.size());
+                workGatewayNode.setWeight(workGatewayNode.getWeight() + 1);
             }
         }
         // Each pass emits one id per node that still has weight and lowers that weight by one, so
         // ids interleave and a node appears as often as its weight; the method returns from inside
         // once all weights reach zero.
         while (true) {
-            for (WorkGetWayNode workGetWayNode : nodeIdList) {
-                int weight = workGetWayNode.getWeight();
+            for (WorkGatewayNode workGatewayNode : nodeIdList) {
+                int weight = workGatewayNode.getWeight();
                 if (weight > 0) {
-                    loadNodelist.add(workGetWayNode.getNodeId());
-                    workGetWayNode.setWeight(weight - 1);
+                    loadNodelist.add(workGatewayNode.getNodeId());
+                    workGatewayNode.setWeight(weight - 1);
                 }
-                int sum = nodeIdList.stream().mapToInt(WorkGetWayNode::getWeight).sum();
+                int sum = nodeIdList.stream().mapToInt(WorkGatewayNode::getWeight).sum();
                 if (sum <= 0) {
                     //将新的加权重list装入到缓存，key：work:node:gateway， value：loadNodelist
                     redisService.deleteObject("work:node:gateway");
