@@ -81,7 +81,7 @@ public class AlController {
                             // The index wraps at the size of the stored list.
                             String nodeId = (String) redisService.getCacheList("work:node:gateway", cursor % loadNodelist.size());
                             System.out.println(Thread.currentThread().getName() + ":" + cursor + "--------" + nodeId);
-                            stiNode.sti(nodeId);
+                            NodeStatistics.count(nodeId);
                             downLatch.countDown();
                         }
                     }).start();
@@ -91,7 +91,7 @@ public class AlController {
                             Long cursor = redisService.increment("cursor", 1L);
                             String nodeId = (String) redisService.getCacheList("work:node:gateway", cursor % loadNodelist.size());
                             System.out.println(Thread.currentThread().getName() + ":" + cursor + "--------" + nodeId);
-                            stiNode.sti(nodeId);
+                            NodeStatistics.count(nodeId);
                             downLatch.countDown();
                         }
                     }).start();
@@ -100,7 +100,7 @@ public class AlController {
                             Long cursor = redisService.increment("cursor", 1L);
                             String nodeId = (String) redisService.getCacheList("work:node:gateway", cursor % loadNodelist.size());
                             System.out.println(Thread.currentThread().getName() + ":" + cursor + "--------" + nodeId);
-                            stiNode.sti(nodeId);
+                            NodeStatistics.count(nodeId);
                             downLatch.countDown();
                         }
                     }).start();
@@ -108,7 +108,7 @@ public class AlController {
                     try {
                         downLatch.await();
                         //查看最大轨迹数
-                        Map<String, Long> show = stiNode.show();
+                        Map<String, Long> show = NodeStatistics.show();
                         Map.Entry<String, Long> maxEntry = show.entrySet().stream()
                                 .max(Comparator.comparing(Map.Entry::getValue))
                                 .orElse(null);

@@ -35,14 +35,14 @@ class AlControllerTests {
         redisService.deleteObject("Isantion:conntionCount");
         redisService.setCacheSets("Isantion:conntionCount", "{\"insanId\":\"vec-light\",\"countConntion\":120}");
         redisService.setCacheSets("Isantion:conntionCount", "{\"insanId\":\"vec-heavy\",\"countConntion\":1500}");
-        long before = stiNode.show().getOrDefault("vec-heavy", 0L);
+        long before = NodeStatistics.show().getOrDefault("vec-heavy", 0L);
 
         mvc.perform(get("/vecOne/vecTwo")).andExpect(jsonPath("$.data").value("vec-heavy"));
 
         // each node stands in the list as often as its weight
         assertEquals(1620L, redisTemplate.opsForList().size("work:node:gateway"));
         // picks follow the weights over the whole list: 1500 of 1620 entries
-        assertTrue(stiNode.show().get("vec-heavy") - before > 2500);
+        assertTrue(NodeStatistics.show().get("vec-heavy") - before > 2500);
     }
 
     @Test
