@@ -24,7 +24,7 @@ public class AlController {
     @Autowired
     private RedisService redisService;
     @RequestMapping("/vecTwo")
-    public synchronized Result contextLoads(){
+    public synchronized Result weightedNode(){
         // Resets the shared cursor so each call's reads start again near the head of the weighted
         // list.
         redisService.setCacheObject("cursor",0);
