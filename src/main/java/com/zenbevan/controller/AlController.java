@@ -1,7 +1,7 @@
 package com.zenbevan.controller;
 
 import com.alibaba.fastjson2.JSONObject;
-import com.zenbevan.common.domain.IsanJoin;
+import com.zenbevan.common.domain.InstanceConnection;
 import com.zenbevan.common.redis.RedisService;
 import com.zenbevan.common.utils.Result;
 
@@ -33,8 +33,8 @@ public class AlController {
         Set<Object> cacheSet = redisService.getCacheSet("Isantion:conntionCount");
         for (Object o : cacheSet) {
             String str = (String)o;
-            IsanJoin isanJoin = JSONObject.parseObject(str, IsanJoin.class);
-            nodeIdList.add(new WorkGatewayNode(isanJoin.getInsanId(),isanJoin.getCountConntion()));
+            InstanceConnection instanceConnection = JSONObject.parseObject(str, InstanceConnection.class);
+            nodeIdList.add(new WorkGatewayNode(instanceConnection.getInsanId(),instanceConnection.getCountConntion()));
         }
         // No node is counted yet: there is nothing to weigh or pick.
         if (nodeIdList.isEmpty()) {

@@ -13,8 +13,8 @@ import com.aliyun.teautil.models.RuntimeOptions;
 import com.zenbevan.common.config.ClientConfig;
 import com.zenbevan.common.config.CreateAnConfig;
 import com.zenbevan.common.domain.Icreate;
+import com.zenbevan.common.domain.InstanceConnection;
 import com.zenbevan.common.domain.InstanceInfo;
-import com.zenbevan.common.domain.IsanJoin;
 import com.zenbevan.common.redis.RedisService;
 
 import java.time.Duration;
@@ -76,12 +76,12 @@ public class LoadCenterController {
                     JSONObject mqttInfo = jsonObject.getJSONObject("mqttInfo");//将指定的json格式转换成jsonobject对象
                     int connectSize = mqttInfo.getIntValue("connectSize");//普通取值
                     log.info("当前：" + instanClasss.getPublicIpAddress() + "，的连接数====" + connectSize);
-                    IsanJoin isanJoin = new IsanJoin();
-                    isanJoin.setInsanId(instanClasss.getPublicIpAddress());
-                    isanJoin.setCountConntion(connectSize);
+                    InstanceConnection instanceConnection = new InstanceConnection();
+                    instanceConnection.setInsanId(instanClasss.getPublicIpAddress());
+                    instanceConnection.setCountConntion(connectSize);
                     // Stored as JSON strings, so an identical IP and count pair collapses to one
                     // set member.
-                    redisService.setCacheSets("Isantion:conntionCount", JSON.toJSONString(isanJoin));
+                    redisService.setCacheSets("Isantion:conntionCount", JSON.toJSONString(instanceConnection));
                     // Each instance at or above 1000 connections triggers its own scale-out, so
                     // several busy instances in one cycle create several servers. Its key records
                     // the scale-out under way for 5 minutes; meanwhile no cycle starts another.

@@ -4,8 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.alibaba.fastjson2.JSONObject;
+import com.zenbevan.common.domain.InstanceConnection;
 import com.zenbevan.common.domain.InstanceInfo;
-import com.zenbevan.common.domain.IsanJoin;
 import com.zenbevan.common.redis.RedisService;
 
 import java.util.List;
@@ -31,7 +31,7 @@ class LoadCenterControllerTests {
         boolean counted = false, scaled = false;
         for (long end = System.currentTimeMillis() + 30_000; !(counted && scaled) && System.currentTimeMillis() < end; Thread.sleep(500)) {
             Set<String> counts = redisService.getCacheSets("Isantion:conntionCount").stream()
-                    .map(s -> JSONObject.parseObject(s, IsanJoin.class))
+                    .map(s -> JSONObject.parseObject(s, InstanceConnection.class))
                     .map(j -> j.getInsanId() + "=" + j.getCountConntion()).collect(Collectors.toSet());
             counted = counted || counts.containsAll(Set.of("127.0.0.2=120", "127.0.0.3=1500"));
             scaled = scaled || !before.containsAll(ids(LoadCenterController.selectECS("Myname")));

@@ -6,7 +6,7 @@ import lombok.Data;
  * 节点连接数：insanId 为节点公网ip
  */
 @Data
-public class IsanJoin {
+public class InstanceConnection {
     private String insanId;
 
     private int countConntion;
