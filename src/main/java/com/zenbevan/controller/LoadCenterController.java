@@ -42,25 +42,25 @@ public class LoadCenterController {
      */
     @Scheduled(cron = "0/5 * * * * ?")
     public void scheduleECS() throws Exception {
-        List<InstanceInfo> Instance = selectECS("Myname");
+        List<InstanceInfo> instances = selectECS("Myname");
         //1.设置缓存类型 重新将调度的实例的放入缓存
         redisService.deleteObject("Isantion:conntionCount");
         // selectECS throws on API errors, so a failed listing ends the cycle above and keeps the
         // last counts; an empty list means no instance.
-        if (!Instance.isEmpty()) {
-            for (InstanceInfo instanceInfo : Instance) {
+        if (!instances.isEmpty()) {
+            for (InstanceInfo instanceInfo : instances) {
                 redisService.setCacheSets("Instance:ache", JSON.toJSONString(instanceInfo));
             }
             //获取实例缓存中的ip并发起查询接口获取连接数
             List<String> cacheSets = redisService.getCacheSets("Instance:ache");
             for (String cacheSet : cacheSets) {
                 String string = cacheSet;
-                InstanceInfo instanClasss = JSONObject.parseObject(string, InstanceInfo.class);
+                InstanceInfo instance = JSONObject.parseObject(string, InstanceInfo.class);
                 //组装请求地址
-                String URL = "http://" + instanClasss.getPublicIpAddress() + ":8080/public/cluster";
+                String url = "http://" + instance.getPublicIpAddress() + ":8080/public/cluster";
                 OkHttpClient client = new OkHttpClient();
                 Request request = new Request.Builder()
-                        .url(URL)
+                        .url(url)
                         .get()
                         .addHeader("User-Agent", "Apifox/1.0.0 (https://apifox.com)")
                         .addHeader("Accesstoken", "")
@@ -75,9 +75,9 @@ public class LoadCenterController {
                     JSONObject jsonObject = jsonArray.getJSONObject(0);
                     JSONObject mqttInfo = jsonObject.getJSONObject("mqttInfo");//将指定的json格式转换成jsonobject对象
                     int connectSize = mqttInfo.getIntValue("connectSize");//普通取值
-                    log.info("当前：" + instanClasss.getPublicIpAddress() + "，的连接数====" + connectSize);
+                    log.info("当前：" + instance.getPublicIpAddress() + "，的连接数====" + connectSize);
                     InstanceConnection instanceConnection = new InstanceConnection();
-                    instanceConnection.setInsanId(instanClasss.getPublicIpAddress());
+                    instanceConnection.setInsanId(instance.getPublicIpAddress());
                     instanceConnection.setCountConntion(connectSize);
                     // Stored as JSON strings, so an identical IP and count pair collapses to one
                     // set member.
@@ -85,7 +85,7 @@ public class LoadCenterController {
                     // Each instance at or above 1000 connections triggers its own scale-out, so
                     // several busy instances in one cycle create several servers. Its key records
                     // the scale-out under way for 5 minutes; meanwhile no cycle starts another.
-                    String scaleOutKey = "Isantion:scaleOut:" + instanClasss.getPublicIpAddress();
+                    String scaleOutKey = "Isantion:scaleOut:" + instance.getPublicIpAddress();
                     if (connectSize >= 1000 && redisService.opsForValue().get(scaleOutKey) == null) {
                         try {
                             Icreate icreate = new Icreate();
@@ -93,8 +93,8 @@ public class LoadCenterController {
                             log.info("扩容成功,实例ID为：{}", anServer);
                             redisService.opsForValue().set(scaleOutKey, anServer, Duration.ofMinutes(5));
                             //扩容成功之后需要重新将实例缓存中的数据进行更新
-                            List<InstanceInfo> Instan = selectECS("Myname");
-                            for (InstanceInfo instanceInfo : Instan) {
+                            List<InstanceInfo> instanceList = selectECS("Myname");
+                            for (InstanceInfo instanceInfo : instanceList) {
                                 redisService.setCacheSets("Instance:ache", JSON.toJSONString(instanceInfo));
                             }
                         } catch (Exception e) {

@@ -22,7 +22,7 @@ public class VehicleController {
     private String fluxmqUrl;
 
     @PostMapping("/vehicle/online")
-    public ResponseEntity<String> vahiclieOnline(@RequestParam String vin, @RequestParam String time, @RequestParam String randomString) {
+    public ResponseEntity<String> vehicleOnline(@RequestParam String vin, @RequestParam String time, @RequestParam String randomString) {
         //发送请求到消息队列
         boolean connected = sendRequestToFluxMQ(vin, time, randomString);
 

@@ -48,7 +48,7 @@ public class ClientRegController {
      * @return 保存的令牌
      */
     @PostMapping("/apply")
-    public Result applicationRegistartion() {
+    public Result applicationRegistration() {
         // 生成令牌
         String token = UUID.randomUUID().toString().replaceAll("-", "");
         // 保存
@@ -71,9 +71,9 @@ public class ClientRegController {
         // 负载数字维护 添加程序id到有序集合
         zSetOperations.add("LocadKey", nodeRegReq.getClientId(), 0);
         // 获取Value实例
-        ValueOperations opsedForValue = redisService.opsForValue();
+        ValueOperations opsForValue = redisService.opsForValue();
         // 设置值
-        opsedForValue.set(nodeRegReq.getClientId(), JSON.toJSONString(nodeRegReq)); // 存储客户端基本信息：ip，端口，负载
+        opsForValue.set(nodeRegReq.getClientId(), JSON.toJSONString(nodeRegReq)); // 存储客户端基本信息：ip，端口，负载
         return Result.success();
     }
 
@@ -100,11 +100,11 @@ public class ClientRegController {
             return Result.error();
         }
         // 获取id
-        String cliendId = (String) fuzaiKey.getValue();
+        String clientId = (String) fuzaiKey.getValue();
         // 根据id 获取主机信息
-        ValueOperations<String,String> opsedForValue = redisService.opsForValue();
+        ValueOperations<String,String> opsForValue = redisService.opsForValue();
         // 客户端信息
-        String clientInfo = opsedForValue.get(cliendId);
+        String clientInfo = opsForValue.get(clientId);
 
         // 返回
         return Result.success(clientInfo);

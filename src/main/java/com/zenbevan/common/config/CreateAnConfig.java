@@ -152,8 +152,8 @@ public class CreateAnConfig {
             com.aliyun.teaconsole.Client.log("--------------------查询" + regionId + "地域下所有可用区的" + instanceType + "库存供应情况：--------------------");
             // Only availableZones from the response body is logged, converted to a map and then to
             // JSON.
-            DescribeAvailableResourceResponse responces = client.describeAvailableResource(request);
-            com.aliyun.teaconsole.Client.log("--------------------查询结果:" + Common.toJSONString(TeaModel.buildMap(responces.body.availableZones)) + "--------------------");
+            DescribeAvailableResourceResponse response = client.describeAvailableResource(request);
+            com.aliyun.teaconsole.Client.log("--------------------查询结果:" + Common.toJSONString(TeaModel.buildMap(response.body.availableZones)) + "--------------------");
 
         } catch (TeaException error) {
             // Failures are logged with the error code and thrown on to the caller.
@@ -213,7 +213,7 @@ public class CreateAnConfig {
 
         // The instance name and description are fixed for every instance. DryRun=false means the
         // request creates the instance for real.
-        RunInstancesRequest request1 = new RunInstancesRequest()
+        RunInstancesRequest request = new RunInstancesRequest()
                 .setRegionId(regionId)//地域
                 .setImageId(imageId)//镜像ID
                 .setInstanceType(instanceType)//规格
@@ -230,10 +230,10 @@ public class CreateAnConfig {
                         .setCategory(category));//磁盘种类
         // This call sits outside the try, so an API failure propagates to the caller. The try only
         // guards the logging.
-        RunInstancesResponse responces = client.runInstances(request1);
+        RunInstancesResponse response = client.runInstances(request);
         try {
             com.aliyun.teaconsole.Client.log("--------------------批量创建实例开始--------------------");
-            com.aliyun.teaconsole.Client.log("--------------------创建实例成功，实例ID:" + Common.toJSONString(responces.body.instanceIdSets.instanceIdSet) + "--------------------");
+            com.aliyun.teaconsole.Client.log("--------------------创建实例成功，实例ID:" + Common.toJSONString(response.body.instanceIdSets.instanceIdSet) + "--------------------");
         } catch (TeaException error) {
             com.aliyun.teaconsole.Client.log("--------------------创建实例失败:" + error + "--------------------");
         } catch (Exception _error) {
@@ -241,7 +241,7 @@ public class CreateAnConfig {
             com.aliyun.teaconsole.Client.log("--------------------创建实例失败:" + error + "--------------------");
         }
        // The IDs are returned as a JSON array string, e.g. ["i-1","i-2"].
-       return Common.toJSONString(responces.body.instanceIdSets.instanceIdSet);
+       return Common.toJSONString(response.body.instanceIdSets.instanceIdSet);
     }
 
 
@@ -277,15 +277,15 @@ public class CreateAnConfig {
      * 修改实例属性:释放保护信息
      *
      * @param client
-     * @param instatnceId
+     * @param instanceId
      * @throws Exception
      */
-    public static void ModifyInstanceAttribute(Client client, String instatnceId) throws Exception {
+    public static void ModifyInstanceAttribute(Client client, String instanceId) throws Exception {
         // Turns deletion protection off so that the following DeleteInstances call can release the
         // instance.
-        ModifyInstanceAttributeRequest req = new ModifyInstanceAttributeRequest().setInstanceId(instatnceId).setDeletionProtection(false);
+        ModifyInstanceAttributeRequest req = new ModifyInstanceAttributeRequest().setInstanceId(instanceId).setDeletionProtection(false);
         client.modifyInstanceAttribute(req);
-        com.aliyun.teaconsole.Client.log("--------------------" + instatnceId + "释放保护取消成功--------------------");
+        com.aliyun.teaconsole.Client.log("--------------------" + instanceId + "释放保护取消成功--------------------");
     }
 
     /**
