@@ -79,7 +79,7 @@ public class AlController {
                         for (int i1 = 0; i1 < 1000; i1++) {
                             Long cursor = redisService.increment("cursor", 1L);
                             // The index wraps at the size of the stored list.
-                            String nodeId = (String) redisService.getCacheList("work:node:gateway", cursor % loadNodelist.size());
+                            String nodeId = redisService.getCacheList("work:node:gateway", cursor % loadNodelist.size());
                             System.out.println(Thread.currentThread().getName() + ":" + cursor + "--------" + nodeId);
                             NodeStatistics.count(nodeId);
                             downLatch.countDown();
@@ -89,7 +89,7 @@ public class AlController {
                     new Thread(() -> {
                         for (int i1 = 0; i1 < 1000; i1++) {
                             Long cursor = redisService.increment("cursor", 1L);
-                            String nodeId = (String) redisService.getCacheList("work:node:gateway", cursor % loadNodelist.size());
+                            String nodeId = redisService.getCacheList("work:node:gateway", cursor % loadNodelist.size());
                             System.out.println(Thread.currentThread().getName() + ":" + cursor + "--------" + nodeId);
                             NodeStatistics.count(nodeId);
                             downLatch.countDown();
@@ -98,7 +98,7 @@ public class AlController {
                     new Thread(() -> {
                         for (int i1 = 0; i1 < 1000; i1++) {
                             Long cursor = redisService.increment("cursor", 1L);
-                            String nodeId = (String) redisService.getCacheList("work:node:gateway", cursor % loadNodelist.size());
+                            String nodeId = redisService.getCacheList("work:node:gateway", cursor % loadNodelist.size());
                             System.out.println(Thread.currentThread().getName() + ":" + cursor + "--------" + nodeId);
                             NodeStatistics.count(nodeId);
                             downLatch.countDown();

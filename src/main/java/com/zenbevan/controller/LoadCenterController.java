@@ -3,7 +3,6 @@ package com.zenbevan.controller;
 import com.alibaba.fastjson2.JSON;
 import com.alibaba.fastjson2.JSONArray;
 import com.alibaba.fastjson2.JSONObject;
-import com.alibaba.fastjson2.JSONReader;
 import com.aliyun.ecs20140526.Client;
 import com.aliyun.ecs20140526.models.DescribeInstancesRequest;
 import com.aliyun.ecs20140526.models.DescribeInstancesResponse;
@@ -54,8 +53,7 @@ public class LoadCenterController {
             //获取实例缓存中的ip并发起查询接口获取连接数
             List<String> cacheSets = redisService.getCacheSets("Instance:ache");
             for (String cacheSet : cacheSets) {
-                String string = cacheSet;
-                InstanceInfo instance = JSONObject.parseObject(string, InstanceInfo.class);
+                InstanceInfo instance = JSONObject.parseObject(cacheSet, InstanceInfo.class);
                 //组装请求地址
                 String url = "http://" + instance.getPublicIpAddress() + ":8080/public/cluster";
                 OkHttpClient client = new OkHttpClient();
@@ -70,7 +68,7 @@ public class LoadCenterController {
                 // also catches the RuntimeException thrown when a scale-out fails.
                 try {
                     Response response = client.newCall(request).execute();
-                    JSONArray jsonArray = JSONArray.parseArray(response.body().string(), new JSONReader.Feature[0]);
+                    JSONArray jsonArray = JSONArray.parseArray(response.body().string());
                     //根据连接数自动扩容
                     JSONObject jsonObject = jsonArray.getJSONObject(0);
                     JSONObject mqttInfo = jsonObject.getJSONObject("mqttInfo");//将指定的json格式转换成jsonobject对象

@@ -49,7 +49,7 @@ public class AliYunRcsService  {
                 .setPageSize(10);
 
 
-        com.aliyun.teautil.models.RuntimeOptions runtime = new RuntimeOptions();
+        RuntimeOptions runtime = new RuntimeOptions();
 
         List<InstanceInfo> instanceInfos=new ArrayList<>();
 

@@ -21,7 +21,6 @@ import com.zenbevan.common.domain.DeleteServer;
 import com.zenbevan.common.domain.Icreate;
 
 import java.io.PrintStream;
-import java.util.Arrays;
 import java.util.List;
 
 import org.springframework.stereotype.Component;
@@ -56,7 +55,6 @@ public class CreateAnConfig {
         // Wraps System.out in an auto-flushing UTF-8 stream so the Chinese labels print correctly.
         // Every call adds another wrapper.
         System.setOut(new PrintStream(System.out, true, "UTF-8"));
-        Arrays.asList(args);
         Client client = ClientConfig.createClient();
         // Lists at most ten instances named Test-server in cn-shanghai.
         DescribeInstancesRequest describeInstancesRequest = new DescribeInstancesRequest()
@@ -188,9 +186,7 @@ public class CreateAnConfig {
         String instanceChargeType = icreate.getInstanceChargeType();
         Client client = Initialization(regionId);
         // Returns the new instance IDs as a JSON string.
-        String instances = RunInstances(client,regionId, imageId, instanceType, securityGroupId, vSwitchId, internetMaxBandwidthOut, internetChargeType, size, category,instanceChargeType);
-
-        return instances;
+        return RunInstances(client,regionId, imageId, instanceType, securityGroupId, vSwitchId, internetMaxBandwidthOut, internetChargeType, size, category,instanceChargeType);
     }
 
     /**
@@ -324,7 +320,7 @@ public class CreateAnConfig {
             DescribeInstancesResponse describeInstancesResp = DescribeInstances(client,regionId, instanceIds, instanceName);
             // The caller's list is replaced by the IDs the query actually matched.
             instanceIds = "";
-            for (com.aliyun.ecs20140526.models.DescribeInstancesResponseBody.DescribeInstancesResponseBodyInstancesInstance instance : describeInstancesResp.body.instances.instance) {
+            for (DescribeInstancesResponseBody.DescribeInstancesResponseBodyInstancesInstance instance : describeInstancesResp.body.instances.instance) {
                 // Each ID is prepended with a trailing comma, so matches i-1 then i-2 give
                 // "i-2,i-1,", in reverse order.
                 instanceIds = (instance.instanceId + "," + instanceIds);

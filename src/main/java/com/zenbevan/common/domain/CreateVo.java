@@ -81,7 +81,7 @@ public class CreateVo {
         final CreateVo other = (CreateVo) o;
         // canEqual lets a subclass that overrides it refuse equality, which keeps equals symmetric
         // both ways.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$redionId = this.getRedionId();
         final Object other$redionId = other.getRedionId();
         if (this$redionId == null ? other$redionId != null : !this$redionId.equals(other$redionId)) return false;

@@ -79,7 +79,7 @@ public class DeleteServer {
         final DeleteServer other = (DeleteServer) o;
         // canEqual lets a subclass that overrides it refuse equality, which keeps equals
         // symmetric.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$regionId = this.getRegionId();
         final Object other$regionId = other.getRegionId();
         if (this$regionId == null ? other$regionId != null : !this$regionId.equals(other$regionId)) return false;
