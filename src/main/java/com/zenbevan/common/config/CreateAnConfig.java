@@ -16,6 +16,7 @@ import com.aliyun.tea.TeaModel;
 import com.aliyun.teaopenapi.models.Config;
 import com.aliyun.teautil.Common;
 import com.aliyun.teautil.models.RuntimeOptions;
+import com.zenbevan.common.contents.CreateContents;
 import com.zenbevan.common.domain.CreateVo;
 import com.zenbevan.common.domain.DeleteServer;
 import com.zenbevan.common.domain.Icreate;
@@ -37,9 +38,9 @@ public class CreateAnConfig {
     public static Client Initialization(String regionId) throws Exception {
         Config config = new Config();
         // 您的AccessKey ID
-        config.accessKeyId = "YOUR_ACCESS_KEY_ID";
+        config.accessKeyId = CreateContents.ACCESSKEYIDDATA;
         // 您的AccessKey Secret
-        config.accessKeySecret = "YOUR_ACCESS_KEY_SECRET";
+        config.accessKeySecret = CreateContents.ACCESSKEYSECRETDATA;
         // 地域
         config.regionId=regionId;
         return new Client(config);
